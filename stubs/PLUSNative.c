@@ -2,8 +2,6 @@
    and OpenSSL, but holds none of the maker's keys, so it encrypts nothing and accepts no licence code. */
 #define _GNU_SOURCE
 #include <jni.h>
-#include <stdarg.h>
-#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
@@ -273,8 +271,7 @@ F(ApiContextDispose)(EF, jobject a) {
 }
 
 F(ApiResultCodeToString)(EF, jobject code, jobject r) {
-    jstring n = (*e)->CallObjectMethod(e, code, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, code), "name", "()Ljava/lang/String;"));
-    setstr(e, r, js(e, n));
+    setstr(e, r, fmt("SK_ERROR_%s", names[en(e, code)]));
     return rc(e, OK);
 }
 
@@ -314,11 +311,11 @@ F(DateTimeToFormattedString)(EF, jstring d, jstring fmt, jobject r) {
 }
 
 F(DateTimeValidateApi)(EF, jint y, jint m, jobject day) {
-    static const int dm[] = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
-    int n, d = geti(e, day);
+    struct tm t = { .tm_year = y - 1900, .tm_mon = m };
+    int d = geti(e, day);
     if (m < 1 || m > 12) return rc(e, INVARG);
-    n = dm[m - 1] + (m == 2 && ((y % 4 == 0 && y % 100) || y % 400 == 0));
-    seti(e, day, d < 1 ? 1 : d > n ? n : d);
+    timegm(&t);
+    seti(e, day, d < 1 ? 1 : d > t.tm_mday ? t.tm_mday : d);
     return rc(e, OK);
 }
 

@@ -144,10 +144,10 @@ class PLUSNativeTest {
 
     @Test
     void xmlDocument() {
-        SK_XmlDoc doc = xml("<License><Id>7</Id><Box/></License>");
+        SK_XmlDoc doc = xml("<License><Id>7</Id><Box/><Ratio/><Note/></License>");
         SK_DoublePointer ratio = new SK_DoublePointer();
-        SK_XmlElementAddNew(NONE, doc, "/License", "Ratio", "");
-        SK_XmlElementAddNew(NONE, doc, "/License", "Note", "");
+        SK_XmlElementAddNew(NONE, doc, "/License", "Until", "");
+        SK_XmlNodeSetValueDateTimeString(NONE, doc, "/License/Until", "2030-01-01T00:00:00");
         SK_XmlNodeSetValueInt(NONE, doc, "/License/Id", 42);
         SK_XmlNodeSetValueDouble(NONE, doc, "/License/Ratio", 2.25);
         SK_XmlNodeSetValueString(NONE, doc, "/License/Note", "a\tb");
@@ -155,6 +155,8 @@ class PLUSNativeTest {
         SK_XmlNodeGetValueDouble(NONE, doc, "/License/Ratio", ratio);
         SK_XmlNodeGetValueString(NONE, doc, "/License/Note", false, text);
         assertEquals("42 2.25 ab", number.getValue() + " " + ratio.getValue() + " " + text.getValue());
+        ok(SK_XmlNodeGetValueDateTimeString(NONE, doc, "/License/Until", text));
+        assertEquals("2030-01-01T00:00:00", text.getValue());
         SK_XmlDoc part = new SK_XmlDoc();
         SK_XmlNodeGetDocument(NONE, doc, "/License/Id", part);
         SK_XmlNodeSetDocument(NONE, doc, "/License/Box", part);
