@@ -303,10 +303,10 @@ static jobject remain(JNIEnv *e, jstring d, jobject r, int days) {
 F(DateTimeDaysRemaining)(EF, jstring d, jobject r) { return remain(e, d, r, 1); }
 F(DateTimeTimeRemaining)(EF, jstring d, jobject r) { return remain(e, d, r, 0); }
 
-F(DateTimeToFormattedString)(EF, jstring d, jstring fmt, jobject r) {
+F(DateTimeToFormattedString)(EF, jstring d, jstring form, jobject r) {
     time_t t;
     if (pdate(js(e, d), &t)) return rc(e, INVDATA);
-    setstr(e, r, fdate(t, 0, js(e, fmt)));
+    setstr(e, r, fdate(t, 0, js(e, form)));
     return rc(e, OK);
 }
 
