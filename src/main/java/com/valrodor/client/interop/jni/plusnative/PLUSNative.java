@@ -216,8 +216,8 @@ public class PLUSNative {
     public static native SK_ResultCode SK_PLUS_LicenseGetDocumentString(SK_ApiContext apiContext, int flags, SK_StringPointer result);
     public static native SK_ResultCode SK_PLUS_LicenseGetXmlDocument(SK_ApiContext apiContext, int flags, SK_XmlDoc xmlDoc);
     public static native SK_ResultCode SK_PLUS_LicenseLoad(SK_ApiContext apiContext, int flags, SK_XmlDoc xmlDoc);
-    public static native SK_ResultCode SK_PLUS_LicenseProductOptionGetType(SK_ApiContext apiContext, int flags, SK_IntPointer size);
-    public static native SK_ResultCode SK_PLUS_LicenseProductOptionSetType(SK_ApiContext apiContext, int flags, SK_ProductOptionType size);
+    public static native SK_ResultCode SK_PLUS_LicenseProductOptionGetType(SK_ApiContext apiContext, int flags, SK_IntPointer type);
+    public static native SK_ResultCode SK_PLUS_LicenseProductOptionSetType(SK_ApiContext apiContext, int flags, SK_ProductOptionType type);
 
     // PLUS FLOATING LICENSE API Methods
     public static native SK_ResultCode SK_PLUS_NetworkSemaphoreCleanup(SK_ApiContext apiContext, int flags, String sessionCodeRoot, String semaphoreFilePath, int maxMsToWait);
