@@ -724,7 +724,6 @@ F(PLUS_1LicenseProductOptionSetType)(EA, jobject t) {
     return rc(e, OK);
 }
 
-
 F(PLUS_1LicenseAliasAdd)(EA, jstring v) {
     const char *s = js(e, v);
     LIC;
